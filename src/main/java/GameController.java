@@ -2,7 +2,6 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.MediaException;
 
 /**
  * Holds the per-stage state for the current map: player position, scroll offset, item and enemy
@@ -1346,8 +1345,9 @@ public final class GameController {
                             }
                             try {
                                 game.soundPlayer.stop();
-                            } catch (MediaException e) {
-                                System.out.println("sound");
+                            } catch (Exception e) {
+                                // no player when the machine has no audio device
+                                System.out.println("sound " + e);
                             }
                             return;
                         case 2:
