@@ -324,7 +324,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * the rows of a page fit the 73 pixels of the box.
      */
     void drawDialogue(Graphics g, String text, int x, int y, int width, int lineStep) {
-        int perPage = Math.max(1, DIALOGUE_HEIGHT / lineStep);
+        int perPage = DIALOGUE_HEIGHT / lineStep;
         if (typeStep) {
             typeStep = false;
             int end = wrapPage(null, text, x, y, width, lineStep, perPage);
