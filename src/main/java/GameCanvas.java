@@ -216,7 +216,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (!released) {
             if (ready2) {
                 controller.render(g);
-                g.setClip(0, 0, 360, 640);
             }
             if (dialogOpen && helpPager == null) {
                 // the mark on the entry menuIndex of the menu image render draws

@@ -14,11 +14,9 @@ public final class GameMIDlet extends MIDlet {
             String stage = getAppProperty("Stage");
             canvas = new GameCanvas(stage == null ? 50 : Integer.parseInt(stage.trim()));
             canvas.setFullScreenMode(true);
-            Display.getDisplay(this).setCurrent(canvas);
             canvas.start();
-        } else {
-            Display.getDisplay(this).setCurrent(canvas);
         }
+        Display.getDisplay(this).setCurrent(canvas);
     }
 
     /**
