@@ -158,11 +158,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (inMap()) {
             controller.update();
             typeStep = true;
-        } else if (activeEffect != null) {
-            growEffect();
-        } else if (!released && (cursor < 50 || cursor > 55)) {
-            released = true;
-            controller.release();
+        } else {
+            if (activeEffect != null) {
+                growEffect();
+            }
+            if (activeEffect == null && !released && (cursor < 50 || cursor > 55)) {
+                released = true;
+                controller.release();
+            }
         }
         repaint();
     }

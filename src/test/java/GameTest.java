@@ -159,7 +159,11 @@ public class GameTest {
             play.frame();
         }
         assertNull("the transition ends", play.game.activeEffect);
-        play.frame();
+        int[] screen = new int[360 * 640];
+        play.paint().getRGB(screen, 0, 360, 0, 0, 360, 640);
+        for (int i = 0; i < screen.length; i++) {
+            assertEquals("no map at " + (i % 360) + "," + (i / 360), 0, screen[i] & 0xffffff);
+        }
         assertNull("then the map is released", GamePlay.field(play.controller, "player"));
     }
 
