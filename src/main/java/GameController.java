@@ -2913,6 +2913,8 @@ public final class GameController {
 			scrollY = 0;
 			roleImages = null;
 			itemPositions = null;
+			enemyImages = null;
+			enemyPositions = null;
 			if(game.cursor!=53){
 			itemPositions =new int[][] { { 0, 0 } };
 			for(int i=0;i<16;i++){

@@ -75,6 +75,14 @@ public class GameTest {
         assertEquals(116, play.num("posX"));
         assertEquals(116, play.num("posY"));
         assertTrue(play.game.ready2);
+
+        play = new GamePlay(53);
+        play.press(DOWN);
+        assertNotNull("map 2 has its enemies", GamePlay.field(play.controller, "enemyImages"));
+        play.press(LEFT);
+        assertEquals(14, play.num("mapId"));
+        assertNull("map 14 keeps none of map 2's enemies", GamePlay.field(play.controller, "enemyImages"));
+        assertNull(GamePlay.field(play.controller, "enemyPositions"));
     }
 
     @Test
