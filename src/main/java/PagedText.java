@@ -76,7 +76,7 @@ public final class PagedText {
 
                 // A newline ends the line unless the text before it is 290 pixels or wider, in
                 // which case width wrapping applies. A newline at index 0 yields an empty line.
-                if ((splitIndex = remaining.indexOf("\n")) > 0 && font.stringWidth(remaining.substring(0, splitIndex - 1)) >= 290) {
+                if ((splitIndex = remaining.indexOf("\n")) > 0 && font.stringWidth(remaining.substring(0, splitIndex)) >= 290) {
                     splitIndex = -1;
                 }
 
