@@ -158,7 +158,7 @@ public final class GameController {
         digitImages = new Image[12];
         for (int i = 0; i < digitImages.length; i++) {
             // load number
-            digitImages[i] = GameCanvas.loadImage("/map/t" + String.valueOf(i) + ".png");
+            digitImages[i] = GameCanvas.loadImage("/map/t" + i + ".png");
 
         }
         // right  panel background
@@ -192,7 +192,7 @@ public final class GameController {
 
             enemyImages = new Image[5];
             for (int i = 0; i < enemyImages.length; i++) {
-                enemyImages[i] = GameCanvas.loadImage("/sp/dt" + String.valueOf(i) + ".png");
+                enemyImages[i] = GameCanvas.loadImage("/sp/dt" + i + ".png");
             }
             enemyPositions = new int[][]{
                         {162, 205},
@@ -231,7 +231,7 @@ public final class GameController {
 
             enemyImages = new Image[4];
             for (int i = 0; i < enemyImages.length; i++) {
-                enemyImages[i] = GameCanvas.loadImage("/sp/ck" + String.valueOf(i) + ".png");
+                enemyImages[i] = GameCanvas.loadImage("/sp/ck" + i + ".png");
             }
             enemyPositions = new int[][]{
                         {14, 175},
@@ -269,7 +269,7 @@ public final class GameController {
 
             enemyImages = new Image[2];
             for (int i = 0; i < enemyImages.length; i++) {
-                enemyImages[i] = GameCanvas.loadImage("/sp/cf" + String.valueOf(i) + ".png");
+                enemyImages[i] = GameCanvas.loadImage("/sp/cf" + i + ".png");
             }
             enemyPositions = new int[][]{
                         {13, 261},
@@ -331,7 +331,7 @@ public final class GameController {
                 if (i == 0) {
                     enemyImages[i] = GameCanvas.loadImage("/sp/ct0.png");
                 } else {
-                    enemyImages[i] = GameCanvas.loadImage("/sp/sf" + String.valueOf(i - 1) + ".png");
+                    enemyImages[i] = GameCanvas.loadImage("/sp/sf" + (i - 1) + ".png");
                 }
 
 
@@ -381,79 +381,79 @@ public final class GameController {
      * Reads the animation file xy.ani and creates the animation player
      */
     private void loadAnimation() {
-        DataInputStream myfile;
-        byte[] temp = new byte[3];
+        DataInputStream file;
+        byte[] header = new byte[3];
 
         game.dialogScene = new Scene('f', 30);
         animData = new AnimData();
-        myfile = game.dialogScene.openStream("xy.ani");
+        file = game.dialogScene.openStream("xy.ani");
         //先读取三个字节
         try {
-            myfile.read(temp);
+            file.read(header);
 
             // the number of image names
-            animData.nameCount = myfile.readShort();
+            animData.nameCount = file.readShort();
 
             animData.names = new String[animData.nameCount];
 
             for (int i = 0; i < animData.nameCount; i++) {
                 // one length byte, then the name bytes
 
-                byte length = myfile.readByte();
+                byte length = file.readByte();
                 // The length byte is signed, so a name can hold at most 127 bytes.
-                byte[] temp1 = new byte[length];
-                myfile.read(temp1);
-                animData.names[i] = new String(temp1);
+                byte[] nameBytes = new byte[length];
+                file.read(nameBytes);
+                animData.names[i] = new String(nameBytes);
             }
 
             // The number of shape template
-            animData.entryCount = myfile.readShort();
+            animData.entryCount = file.readShort();
             animData.entries = new int[animData.entryCount][5];
 
             for (int i = 0; i < animData.entryCount; i++) {
                 // Each entry is five bytes masked to unsigned values 0 to 255.
-                animData.entries[i][0] = myfile.readByte() & 0xff;
-                animData.entries[i][1] = myfile.readByte() & 0xff;
-                animData.entries[i][2] = myfile.readByte() & 0xff;
-                animData.entries[i][3] = myfile.readByte() & 0xff;
-                animData.entries[i][4] = myfile.readByte() & 0xff;
+                animData.entries[i][0] = file.readByte() & 0xff;
+                animData.entries[i][1] = file.readByte() & 0xff;
+                animData.entries[i][2] = file.readByte() & 0xff;
+                animData.entries[i][3] = file.readByte() & 0xff;
+                animData.entries[i][4] = file.readByte() & 0xff;
             }
 
             // frame template number
-            animData.groupCount = myfile.readShort();
+            animData.groupCount = file.readShort();
             animData.groupSizes = new int[animData.groupCount];
             // each frame includes the number of parts
             animData.groups = new int[animData.groupCount][][];
             for (int i = 0; i < animData.groupCount; i++) {
                 //Read the number of parts first
-                animData.groupSizes[i] = myfile.readShort();
+                animData.groupSizes[i] = file.readShort();
                 animData.groups[i] = new int[animData.groupSizes[i]][3];
                 for (int j = 0; j < animData.groupSizes[i]; j++) {
                     //Part serial number, offset x, offset y
-                    animData.groups[i][j][0] = myfile.readShort();
-                    animData.groups[i][j][1] = myfile.readShort();
-                    animData.groups[i][j][2] = myfile.readShort();
+                    animData.groups[i][j][0] = file.readShort();
+                    animData.groups[i][j][1] = file.readShort();
+                    animData.groups[i][j][2] = file.readShort();
                 }
             }
 
             //  animation action number
-            animData.indexCount = myfile.readShort();
+            animData.indexCount = file.readShort();
             animData.indexLengths = new int[animData.indexCount];
             animData.indices = new int[animData.indexCount][];
 
             for (int i = 0; i < animData.indexCount; i++) {
                 //每一动作所包含帧数
 
-                animData.indexLengths[i] = myfile.readByte() & 0xff;
+                animData.indexLengths[i] = file.readByte() & 0xff;
                 animData.indices[i] = new int[animData.indexLengths[i]];
 
                 for (int j = 0; j < animData.indexLengths[i]; j++) {
                     //每一动作所包含帧序号
-                    animData.indices[i][j] = myfile.readByte() & 0xff;
+                    animData.indices[i][j] = file.readByte() & 0xff;
                 }
             }
 
-            myfile.close();
+            file.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -480,8 +480,8 @@ public final class GameController {
     /**
      * load the specified map
      */
-    private void loadMap(int temp) {
-        mapId = temp;
+    private void loadMap(int id) {
+        mapId = id;
         DataInputStream map;
 
 
@@ -489,7 +489,7 @@ public final class GameController {
         try {
 
             // For map 1 this opens "1.m".
-            map = game.hintScene.openStream(String.valueOf(temp) + ".m");
+            map = game.hintScene.openStream(id + ".m");
 
             //read map information
 
@@ -521,7 +521,7 @@ public final class GameController {
 
         // This is outside the try, so the background is loaded even if reading the map file
         // failed. For map 1 it is "/map/1map.png".
-        background = GameCanvas.loadImage("/map/" + String.valueOf(temp) + "map.png");
+        background = GameCanvas.loadImage("/map/" + id + "map.png");
 
     }
 
@@ -643,7 +643,7 @@ public final class GameController {
                                 } else {
                                     // The generic line is assigned first, and any matching branch
                                     // below replaces it. If no branch matches, the generic line is
-                                    // shown, so animNames is never null when line 103 runs.
+                                    // shown, so animNames is never null when the conversion below runs.
                                     animNames = new String[]{"{\u590f\u6708}\u9019\u88cf\u61c9\u8a72\u6c92\u6709\u4ec0\u9ebc\u6211\u9700\u8981\u7684\u6771\u897f\uff0c\u9084\u662f\u8d95\u5feb\u627e\u6771\u897f\u8981\u7dca\uff01"};
                                     if (game.cursor == 52) {
                                         // Runs once. It needs counters[0] == 2, which the mapId 13
@@ -1446,7 +1446,7 @@ public final class GameController {
         g.fillRect(0, 0, 360, 640);
 
         // Draw scaled background (1.5x zoom)
-        g.drawImage(background, (0 - scrollX) * 3 / 2, (0 - scrollY) * 3 / 2 + 80, 0);
+        g.drawImage(background, -scrollX * 3 / 2, -scrollY * 3 / 2 + 80, 0);
 
         // Draw top and bottom border bars
         g.setColor(0, 0, 0);
@@ -1818,7 +1818,7 @@ public final class GameController {
             if (animNames != null) {
                 // lineIndex must be a valid index into animNames. The line step is the font
                 // height plus 8.
-                game.drawDialogue(g, animNames[game.lineIndex], 84, 480, game.m_charWidth, game.textFont.getHeight() + 3 + 5);
+                game.drawDialogue(g, animNames[game.lineIndex], 84, 480, game.m_charWidth, game.textFont.getHeight() + 8);
             }
             // The clip is restored to the play area, not the full screen. Everything drawn after
             // this, and in later frames until changed, is limited to y 80 to 560.
@@ -1855,7 +1855,7 @@ public final class GameController {
         g.drawImage(digitImages[timerMinutes], 30, 95, 0);
 
         // timerSeconds as two digits
-        if (timerSeconds < (1 + 1) * 5) {
+        if (timerSeconds < 10) {
             g.drawImage(digitImages[0], 57, 95, 0);
             g.drawImage(digitImages[timerSeconds], 79, 95, 0);
         } else {
