@@ -23,11 +23,10 @@ public final class PagedText {
      * Splits text into lines no wider than 290 pixels and pages of linesPerPage lines, then loads
      * page 1. The geometry below is fixed rather than taken from the position and size arguments.
      */
-    public final void layoutText(String text, Font font, int x, int y, int width, int height, int linesPerPage, int directory, String breaks) {
+    public final void layoutText(String text, Font font, int width, int height, int x, int y, int linesPerPage, int directory, String breaks) {
         currentPage = 1;
         this.font = font;
         this.lineHeight = font.getHeight() + 2;
-        font.stringWidth("\u5149");
         viewWidth = 320;
         viewHeight = 540;
         originX = 20;
@@ -88,11 +87,7 @@ public final class PagedText {
                     } else {
                         splitIndex = charIndex;
 
-                        if (font.stringWidth(remaining.substring(0, splitIndex)) > 290) {
-                            tooWide = true;
-                        } else {
-                            tooWide = false;
-                        }
+                        tooWide = font.stringWidth(remaining.substring(0, splitIndex)) > 290;
 
                         // Grows while the prefix fits and shrinks while it does not.
                         int step = 1;
@@ -103,8 +98,7 @@ public final class PagedText {
                         // walk the split point until the line just fits within 290 pixels
                         if (splitIndex < remaining.length()) {
                             do {
-                                if (font.stringWidth(remaining.substring(0, splitIndex)) <= 290) {
-                                } else {
+                                if (font.stringWidth(remaining.substring(0, splitIndex)) > 290) {
                                     splitIndex += step;
                                     continue;
                                 }
@@ -158,7 +152,7 @@ public final class PagedText {
 
 
         } catch (Exception ex) {
-            System.out.println(new StringBuffer("getSubsection:").append(ex).toString());
+            System.out.println("getSubsection:" + ex);
         }
 
     }
@@ -193,9 +187,9 @@ public final class PagedText {
 
         if (this.pageLines != null) {
             for (int i = 0; i < this.pageLines.length; ++i) {
-                g.setColor(5909020);
-                // Anchor 17 is HCENTER|TOP, centred at 20 + 154 = 174.
-                g.drawString(this.pageLines[i], this.originX + (this.viewWidth - 12) / 2, this.originY + 5 + i * this.lineHeight, 17);
+                g.setColor(0x5A2A1C);
+                // Centred at 20 + 154 = 174.
+                g.drawString(this.pageLines[i], this.originX + (this.viewWidth - 12) / 2, this.originY + 5 + i * this.lineHeight, Graphics.HCENTER | Graphics.TOP);
             }
         }
 
@@ -212,23 +206,16 @@ public final class PagedText {
         }
 
 
-        String pageLabel = new StringBuffer(String.valueOf(this.currentPage)).append("/").append(this.pageCount).toString();
+        String pageLabel = this.currentPage + "/" + this.pageCount;
         // Placed from the view size alone, at 150, 520, with no origin offset.
         int labelX = this.viewWidth / 2 - 10;
         int labelY = this.viewHeight - 20;
-
-        boolean isBlack = false;
-        int white = 16777215;
-        if (isBlack) {
-            white = 0;
-        }
-        int textColor = white;
 
         // Black copies one pixel down-right and up-left outline the label.
         g.setColor(0);
         g.drawString(pageLabel, labelX + 1, labelY + 1, 0);
         g.drawString(pageLabel, labelX - 1, labelY - 1, 0);
-        g.setColor(textColor);
+        g.setColor(0xFFFFFF);
         g.drawString(pageLabel, labelX, labelY, 0);
 
     }
