@@ -105,7 +105,7 @@ public class GameTest {
         assertEquals("one character a frame", 1, GameCanvas.charCount);
         play.frame();
         assertEquals(2, GameCanvas.charCount);
-        int lines = ((String[]) GamePlay.field(play.controller, "animNames")).length;
+        int lines = ((String[]) GamePlay.field(play.controller, "dialogueLines")).length;
         int presses = play.read();
         assertTrue("every line is shown and then closed", presses >= lines);
         assertFalse(play.talking());
