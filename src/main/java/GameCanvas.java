@@ -27,7 +27,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     static LruCache imageCache;
 
     // ─── Pause menu ───
-    static boolean dialogOpen;
+    static boolean menuOpen;
     int menuIndex;
     PagedText helpPager;
     Image helpImage;
@@ -39,22 +39,22 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * The speaker of the current line, or null.
      */
-    String currentText;
+    String speakerName;
     boolean autoAdvance = true;
     /**
      * Shows the rest of the page at once.
      */
-    boolean dirty;
+    boolean skipTyping;
     /**
      * The page of wrapped rows shown, from 1.
      */
-    int pageCount = 1;
+    int dialoguePage = 1;
     static int charCount;
-    static StringBuffer inputBuffer = new StringBuffer();
+    static StringBuffer typedText = new StringBuffer();
     /**
      * Index in the line where the page shown begins.
      */
-    static int cursorPos;
+    static int pageStart;
     // set each frame; drawDialogue types one step and clears it
     private boolean typeStep;
 
@@ -64,18 +64,18 @@ public final class GameCanvas extends Canvas implements Runnable {
      * it elsewhere.
      */
     int cursor;
-    boolean ready2;
+    boolean mapReady;
     boolean introSeen;
     LayoutTable activeEffect;
     Image nBackground;
-    Scene dialogScene;
-    Scene hintScene;
+    Scene animationScene;
+    Scene mapScene;
     Screen scene;
     Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     // the dialogue wraps at this width, from x 84 to the right margin
-    int m_charWidth = 266;
-    Image[] m_temIcon;
-    Image[] m_cursors;
+    int dialogueWidth = 266;
+    Image[] idleIcon;
+    Image[] menuImages;
 
     private final GameController controller;
     private final Random random = new Random();
@@ -88,11 +88,11 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public GameCanvas(int stage) {
         controller = new GameController(this);
-        m_temIcon = new Image[]{loadImage("/dia/icon0.png")};
-        m_cursors = new Image[]{loadImage("/menu/cursor0.png"), loadImage("/menu/cursor1.png")};
+        idleIcon = new Image[]{loadImage("/dia/icon0.png")};
+        menuImages = new Image[]{loadImage("/menu/cursor0.png"), loadImage("/menu/cursor1.png")};
         cursor = stage;
         controller.loadLevel();
-        ready2 = true;
+        mapReady = true;
     }
 
     static Image loadImage(String path) {
@@ -171,7 +171,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private boolean inMap() {
-        return ready2 && cursor >= 50 && cursor <= 55;
+        return mapReady && cursor >= 50 && cursor <= 55;
     }
 
     void pauseGame() {
@@ -217,12 +217,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected synchronized void paint(Graphics g) {
         g.setClip(0, 0, 360, 640);
         if (!released) {
-            if (ready2) {
+            if (mapReady) {
                 controller.render(g);
             }
-            if (dialogOpen && helpPager == null) {
+            if (menuOpen && helpPager == null) {
                 // the mark on the entry menuIndex of the menu image render draws
-                int left = (360 - (m_cursors[0].getWidth() << 1)) / 2 + 120;
+                int left = (360 - (menuImages[0].getWidth() << 1)) / 2 + 120;
                 int top = MENU_TOP + menuIndex * MENU_ROW;
                 g.setColor(0xFFFF00);
                 g.fillTriangle(left + 8, top + 8, left + 8, top + 32, left + 24, top + 20);
@@ -312,12 +312,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.fillRect(x, y + 99, 360, 90);
         g.setColor(0xFFFFFF);
         g.drawRect(x, y + 99, 359, 89);
-        if (currentText != null) {
+        if (speakerName != null) {
             g.setFont(textFont);
             g.setColor(0x202848);
-            g.fillRect(x + 84, y + 99 - textFont.getHeight() - 6, textFont.stringWidth(currentText) + 12, textFont.getHeight() + 6);
+            g.fillRect(x + 84, y + 99 - textFont.getHeight() - 6, textFont.stringWidth(speakerName) + 12, textFont.getHeight() + 6);
             g.setColor(0xFFE080);
-            g.drawString(currentText, x + 90, y + 99 - textFont.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
+            g.drawString(speakerName, x + 90, y + 99 - textFont.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -332,13 +332,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             int end = wrapPage(null, text, x, y, width, lineStep, perPage);
             if (charCount == end && end < text.length() && autoAdvance) {
                 // fire on a full page: the next page begins
-                pageCount++;
-                cursorPos = charCount;
+                dialoguePage++;
+                pageStart = charCount;
                 end = wrapPage(null, text, x, y, width, lineStep, perPage);
             }
-            if (charCount < end && (autoAdvance || dirty)) {
-                int to = dirty ? end : charCount + 1;
-                inputBuffer.append(text.substring(charCount, to));
+            if (charCount < end && (autoAdvance || skipTyping)) {
+                int to = skipTyping ? end : charCount + 1;
+                typedText.append(text.substring(charCount, to));
                 charCount = to;
                 if (charCount == end && end < text.length()) {
                     // the page is full: fire shows the next
@@ -348,18 +348,18 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.setFont(textFont);
         g.setColor(0xFFFFFF);
-        wrapPage(g, inputBuffer.toString(), x, y, width, lineStep, perPage);
+        wrapPage(g, typedText.toString(), x, y, width, lineStep, perPage);
     }
 
     /**
-     * Wraps text from cursorPos at width pixels into at most perPage rows, drawing them when g is
+     * Wraps text from pageStart at width pixels into at most perPage rows, drawing them when g is
      * given. Returns the index where the page ends.
      */
     private int wrapPage(Graphics g, String text, int x, int y, int width, int lineStep, int perPage) {
-        int rowStart = cursorPos;
+        int rowStart = pageStart;
         int rowWidth = 0;
         int row = 0;
-        for (int i = cursorPos; i <= text.length(); i++) {
+        for (int i = pageStart; i <= text.length(); i++) {
             int w = i < text.length() ? textFont.charWidth(text.charAt(i)) : 0;
             if (i == text.length() || rowWidth + w > width) {
                 if (g != null) {

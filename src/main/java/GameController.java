@@ -384,9 +384,9 @@ public final class GameController {
         DataInputStream file;
         byte[] header = new byte[3];
 
-        game.dialogScene = new Scene('f', 30);
+        game.animationScene = new Scene('f', 30);
         animData = new AnimData();
-        file = game.dialogScene.openStream("xy.ani");
+        file = game.animationScene.openStream("xy.ani");
         //先读取三个字节
         try {
             file.read(header);
@@ -472,8 +472,8 @@ public final class GameController {
         // are cleared before the garbage collection request.
         tileImages = null;
         animData = null;
-        game.dialogScene.close();
-        game.dialogScene = null;
+        game.animationScene.close();
+        game.animationScene = null;
         System.gc();
     }
 
@@ -485,11 +485,11 @@ public final class GameController {
         DataInputStream map;
 
 
-        game.hintScene = new Scene('m', 30);
+        game.mapScene = new Scene('m', 30);
         try {
 
             // For map 1 this opens "1.m".
-            map = game.hintScene.openStream(id + ".m");
+            map = game.mapScene.openStream(id + ".m");
 
             //read map information
 
@@ -511,8 +511,8 @@ public final class GameController {
             }
 
             // close the map file and reclaim memory
-            game.hintScene.close();
-            game.hintScene = null;
+            game.mapScene.close();
+            game.mapScene = null;
             System.gc();
 
         } catch (Exception e) {
@@ -580,14 +580,14 @@ public final class GameController {
     }
 
     /**
-     * Three modes are handled. When GameCanvas.dialogOpen is set, keys drive the pause menu, or
+     * Three modes are handled. When GameCanvas.menuOpen is set, keys drive the pause menu, or
      * the help pager when one exists. When a dialogue is active, key 5 pages it. Otherwise keys
      * move the player, interact, or open the menu.
      */
     public final void handleKey(int key) {
-        // GameCanvas.dialogOpen is static, so the menu mode is shared through the canvas class
+        // GameCanvas.menuOpen is static, so the menu mode is shared through the canvas class
         // rather than held per controller.
-        if (!GameCanvas.dialogOpen) {
+        if (!GameCanvas.menuOpen) {
             if (!dialogActive) {
                 // Each action accepts both a keypad code and a small code: 1 to 4 for directions
                 // and 5 for the action key. Code 6 opens the menu, and code 7 closes the menu or
@@ -1256,32 +1256,32 @@ public final class GameController {
                     // Pausing happens before the flag is set, so the next key goes to the menu
                     // branch while the game is already paused.
                     game.pauseGame();
-                    GameCanvas.dialogOpen = true;
+                    GameCanvas.menuOpen = true;
                 }
             } else if (key == Canvas.KEY_NUM5 || key == 5) {
                 // charCount is compared with the converted line, so conversion must happen before
                 // the line is shown. While the line is incomplete, key 5 flips autoAdvance and
-                // sets dirty to the opposite value.
+                // sets skipTyping to the opposite value.
                 if (GameCanvas.charCount != dialogueLines[game.lineIndex].length()) {
                     if (game.autoAdvance) {
-                        game.dirty = true;
+                        game.skipTyping = true;
                         game.autoAdvance = false;
                     } else {
                         game.autoAdvance = true;
-                        game.dirty = false;
+                        game.skipTyping = false;
                     }
                 } else if (game.lineIndex < dialogueLines.length - 1) {
                     // The input buffer and counters are reset and autoAdvance is turned back on
                     // before the next line is converted, so the new line starts from its first
                     // character.
                     game.lineIndex++;
-                    GameCanvas.inputBuffer.delete(0, GameCanvas.inputBuffer.length());
+                    GameCanvas.typedText.delete(0, GameCanvas.typedText.length());
                     GameCanvas.charCount = 0;
-                    GameCanvas.cursorPos = 0;
+                    GameCanvas.pageStart = 0;
 
                     game.autoAdvance = true;
-                    game.dirty = false;
-                    game.pageCount = 1;
+                    game.skipTyping = false;
+                    game.dialoguePage = 1;
                     dialogueLines[game.lineIndex] = parseSpeakerName(dialogueLines[game.lineIndex]);
                 } else {
                     // Closing resets lineIndex to 0, which every opener above relies on when it
@@ -1289,13 +1289,13 @@ public final class GameController {
                     dialogActive = false;
                     game.lineIndex = 0;
                     dialogueLines = null;
-                    GameCanvas.inputBuffer.delete(0, GameCanvas.inputBuffer.length());
+                    GameCanvas.typedText.delete(0, GameCanvas.typedText.length());
                     GameCanvas.charCount = 0;
-                    GameCanvas.cursorPos = 0;
+                    GameCanvas.pageStart = 0;
                     game.autoAdvance = true;
-                    game.dirty = false;
-                    game.pageCount = 1;
-                    game.currentText = null;
+                    game.skipTyping = false;
+                    game.dialoguePage = 1;
+                    game.speakerName = null;
                     // Completion checks run after the dialogue state is cleared. Each cursor has
                     // one flag that marks its sequence finished: counters[1] for 50, counters[3]
                     // for 52 and counters[0] == 7 for 55.
@@ -1333,7 +1333,7 @@ public final class GameController {
                     switch (game.menuIndex) {
                         case 0:
                             game.menuIndex = 0;
-                            GameCanvas.dialogOpen = false;
+                            GameCanvas.menuOpen = false;
                             game.resumeGame();
                             return;
                         case 1:
@@ -1362,7 +1362,7 @@ public final class GameController {
                         case 3:
                             game.menuIndex = 0;
                             game.resumeGame();
-                            GameCanvas.dialogOpen = false;
+                            GameCanvas.menuOpen = false;
                             game.menuIndex = 0;
                             // Case 3 resumes the game, then replaces the scene with scene data 6
                             // and sets cursor to 30.
@@ -1376,7 +1376,7 @@ public final class GameController {
                     // Key 7 leaves the menu the same way as entry 0: the index is reset, the flag
                     // is cleared and the game is resumed.
                     game.menuIndex = 0;
-                    GameCanvas.dialogOpen = false;
+                    GameCanvas.menuOpen = false;
                     game.resumeGame();
                 }
             } else {
@@ -1413,7 +1413,7 @@ public final class GameController {
      */
     private void advanceState() {
         game.menuIndex = 0;
-        GameCanvas.dialogOpen = false;
+        GameCanvas.menuOpen = false;
         game.scene = new Screen(game.loadSceneData(6));
 
         byte target;
@@ -1819,23 +1819,23 @@ public final class GameController {
             if (dialogueLines != null) {
                 // lineIndex must be a valid index into dialogueLines. The line step is the font
                 // height plus 8.
-                game.drawDialogue(g, dialogueLines[game.lineIndex], 84, 480, game.m_charWidth, game.textFont.getHeight() + 8);
+                game.drawDialogue(g, dialogueLines[game.lineIndex], 84, 480, game.dialogueWidth, game.textFont.getHeight() + 8);
             }
             // The clip is restored to the play area, not the full screen. Everything drawn after
             // this, and in later frames until changed, is limited to y 80 to 560.
             g.setClip(0, 80, 360, 480);
         } else {
             // With no dialogue, the icon takes the name image's place, bottom-aligned to y 560.
-            g.drawImage(game.m_temIcon[0], 0, 480 - game.m_temIcon[0].getHeight() + 80, 0);
+            g.drawImage(game.idleIcon[0], 0, 480 - game.idleIcon[0].getHeight() + 80, 0);
         }
 
         // ── Popup overlay ──
-        if (GameCanvas.dialogOpen) {
-            // Both cursor positions are derived from the width of m_cursors[0]. For a width of 40,
+        if (GameCanvas.menuOpen) {
+            // Both cursor positions are derived from the width of menuImages[0]. For a width of 40,
             // the first lands at (360 - 80) / 2 + 120 = 260.
-            g.drawImage(game.m_cursors[0], (360 - (game.m_cursors[0].getWidth() << 1)) / 2 + 120, 140, 0);
+            g.drawImage(game.menuImages[0], (360 - (game.menuImages[0].getWidth() << 1)) / 2 + 120, 140, 0);
             if (!game.soundOn) {
-                g.drawImage(game.m_cursors[1], (360 - (game.m_cursors[0].getWidth() << 1)) / 2 + 152 + 120, 227, 0);
+                g.drawImage(game.menuImages[1], (360 - (game.menuImages[0].getWidth() << 1)) / 2 + 152 + 120, 227, 0);
             }
 
             // The menu background is drawn before the dialog paints, so the dialog appears on top
@@ -1896,7 +1896,7 @@ public final class GameController {
 						dialogueLines[0] = "{時璃}主人！請不要亂跑哦~";
 						// dialogueLines was just made with length 1, so this line needs game.lineIndex
 						// to be 0. It strips the {speaker} prefix and stores the name in
-						// game.currentText.
+						// game.speakerName.
 						this.dialogueLines[this.game.lineIndex] = parseSpeakerName(dialogueLines[this.game.lineIndex]);
 						dialogActive = true;
 					} else this.setStage(14);
@@ -2056,7 +2056,7 @@ public final class GameController {
 	      }
 		
 		// The countdown pauses while either this dialog or the canvas dialog is open.
-		if (GameCanvas.dialogOpen || dialogActive) {
+		if (GameCanvas.menuOpen || dialogActive) {
 			return;
 		}
 		// 倒數計時: 每20幀減一秒
@@ -2107,8 +2107,8 @@ public final class GameController {
 	}
 
 	private String parseSpeakerName(String text) {
-		// This is cleared first, so text with no speaker leaves currentText null.
-		this.game.currentText = null;
+		// This is cleared first, so text with no speaker leaves speakerName null.
+		this.game.speakerName = null;
 		System.out.println("FString == " + text);
 		System.out.println("BString == " + text);
 		String result = text;
@@ -2119,7 +2119,7 @@ public final class GameController {
 		final int end = text.indexOf("}");
 
 		if (end > start) {
-			this.game.currentText = GameCanvas.substringRange(text, start, end);
+			this.game.speakerName = GameCanvas.substringRange(text, start, end);
 			result = text.substring(end + 1, text.length());
 		}
 		return result;
@@ -2131,9 +2131,9 @@ public final class GameController {
 	 * to 4.
 	 */
 	private void setStage(int stageID) {
-		// ready2 stays false for the whole rebuild and is set back to true only after System.gc()
+		// mapReady stays false for the whole rebuild and is set back to true only after System.gc()
 		// at the end, so it is false exactly while the stage fields are being replaced.
-		game.ready2=false;
+		game.mapReady=false;
 		// The old map, tile grid and background are released before loadMap runs, so the previous
 		// stage's data can be collected before the new one is allocated.
 		mapHeader=null;
@@ -2934,7 +2934,7 @@ public final class GameController {
 
 			break;
 			
-		// An unlisted stageID still leaves mapHeader, tileMap and background null, and ready2 is
+		// An unlisted stageID still leaves mapHeader, tileMap and background null, and mapReady is
 		// still set to true after the switch.
 		default:
 			break;
@@ -2942,7 +2942,7 @@ public final class GameController {
 		// Runs after every reference from the previous stage has been overwritten, so the
 		// collector can reclaim the old images and arrays.
 		System.gc();
-		game.ready2=true;
+		game.mapReady=true;
 	
 	}
 

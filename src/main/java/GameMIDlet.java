@@ -24,7 +24,7 @@ public final class GameMIDlet extends MIDlet {
      */
     protected void pauseApp() {
         canvas.pauseGame();
-        GameCanvas.dialogOpen = true;
+        GameCanvas.menuOpen = true;
     }
 
     protected void destroyApp(boolean unconditional) {

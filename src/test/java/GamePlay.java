@@ -16,10 +16,10 @@ final class GamePlay {
     final Object controller;
 
     GamePlay(int stage) {
-        GameCanvas.dialogOpen = false;
+        GameCanvas.menuOpen = false;
         GameCanvas.charCount = 0;
-        GameCanvas.cursorPos = 0;
-        GameCanvas.inputBuffer.setLength(0);
+        GameCanvas.pageStart = 0;
+        GameCanvas.typedText.setLength(0);
         game = new GameCanvas(stage);
         controller = field(game, "controller");
     }

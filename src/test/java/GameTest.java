@@ -74,7 +74,7 @@ public class GameTest {
         assertEquals(1, play.num("mapId"));
         assertEquals(116, play.num("posX"));
         assertEquals(116, play.num("posY"));
-        assertTrue(play.game.ready2);
+        assertTrue(play.game.mapReady);
 
         play = new GamePlay(53);
         play.press(DOWN);
@@ -101,7 +101,7 @@ public class GameTest {
         GamePlay play = new GamePlay(53);
         play.reach(0, 3);
         play.press(FIRE);
-        assertEquals("\u590f\u6708", play.game.currentText);
+        assertEquals("\u590f\u6708", play.game.speakerName);
         assertEquals("one character a frame", 1, GameCanvas.charCount);
         play.frame();
         assertEquals(2, GameCanvas.charCount);
@@ -110,7 +110,7 @@ public class GameTest {
         assertTrue("every line is shown and then closed", presses >= lines);
         assertFalse(play.talking());
         assertEquals(0, play.game.lineIndex);
-        assertNull(play.game.currentText);
+        assertNull(play.game.speakerName);
         assertEquals(1, play.counter(0));
     }
 
@@ -179,7 +179,7 @@ public class GameTest {
     public void theMenuOpensWrapsResumesTogglesSoundAndQuits() {
         GamePlay play = new GamePlay(52);
         play.press(MENU);
-        assertTrue(GameCanvas.dialogOpen);
+        assertTrue(GameCanvas.menuOpen);
         for (int i = 0; i < 40; i++) {
             play.frame();
         }
@@ -189,7 +189,7 @@ public class GameTest {
         play.press(DOWN);
         assertEquals(0, play.game.menuIndex);
         play.press(FIRE);
-        assertFalse(GameCanvas.dialogOpen);
+        assertFalse(GameCanvas.menuOpen);
         for (int i = 0; i < 40; i++) {
             play.frame();
         }
@@ -202,7 +202,7 @@ public class GameTest {
         play.press(FIRE);
         assertFalse(play.game.soundOn);
         play.press(BACK);
-        assertFalse(GameCanvas.dialogOpen);
+        assertFalse(GameCanvas.menuOpen);
 
         play.press(MENU);
         play.press(UP);
@@ -229,7 +229,7 @@ public class GameTest {
         assertEquals(1, help.currentPage);
         play.press(BACK);
         assertNull(play.game.helpPager);
-        assertTrue("back in the menu", GameCanvas.dialogOpen);
+        assertTrue("back in the menu", GameCanvas.menuOpen);
     }
 
     @Test

@@ -29,11 +29,11 @@ public class RulesTest {
         Method parse = play.controller.getClass().getDeclaredMethod("parseSpeakerName", new Class[]{String.class});
         parse.setAccessible(true);
         assertEquals("hi", parse.invoke(play.controller, new Object[]{"{AB}hi"}));
-        assertEquals("AB", play.game.currentText);
+        assertEquals("AB", play.game.speakerName);
         assertEquals("hi", parse.invoke(play.controller, new Object[]{"hi"}));
-        assertNull(play.game.currentText);
+        assertNull(play.game.speakerName);
         assertEquals("a}b{c", parse.invoke(play.controller, new Object[]{"a}b{c"}));
-        assertNull(play.game.currentText);
+        assertNull(play.game.speakerName);
     }
 
     private static Vector lines(PagedText text) {
@@ -112,30 +112,30 @@ public class RulesTest {
         int pages = 0;
         for (int frame = 0; frame < 2000 && GameCanvas.charCount < line.length(); frame++) {
             game.tick();
-            game.drawDialogue(screen.getGraphics(), line, 84, 480, game.m_charWidth, lineStep);
+            game.drawDialogue(screen.getGraphics(), line, 84, 480, game.dialogueWidth, lineStep);
             if (!game.autoAdvance) {
-                int shown = game.textFont.substringWidth(line, GameCanvas.cursorPos, GameCanvas.charCount - GameCanvas.cursorPos);
-                assertTrue("a page fits the box", shown <= rows * game.m_charWidth);
+                int shown = game.textFont.substringWidth(line, GameCanvas.pageStart, GameCanvas.charCount - GameCanvas.pageStart);
+                assertTrue("a page fits the box", shown <= rows * game.dialogueWidth);
                 pages++;
                 game.autoAdvance = true;
             }
         }
-        assertEquals(line, GameCanvas.inputBuffer.toString());
+        assertEquals(line, GameCanvas.typedText.toString());
         assertTrue("the line needs several pages", pages > 1);
-        assertEquals(pages + 1, game.pageCount);
+        assertEquals(pages + 1, game.dialoguePage);
 
-        GameCanvas.inputBuffer.setLength(0);
+        GameCanvas.typedText.setLength(0);
         GameCanvas.charCount = 0;
-        GameCanvas.cursorPos = 0;
-        game.pageCount = 1;
+        GameCanvas.pageStart = 0;
+        game.dialoguePage = 1;
         game.autoAdvance = false;
-        game.dirty = true;
+        game.skipTyping = true;
         game.tick();
-        game.drawDialogue(screen.getGraphics(), line, 84, 480, game.m_charWidth, lineStep);
+        game.drawDialogue(screen.getGraphics(), line, 84, 480, game.dialogueWidth, lineStep);
         assertTrue("fire shows the rest of the page at once", GameCanvas.charCount > 1);
         game.tick();
         int waiting = GameCanvas.charCount;
-        game.drawDialogue(screen.getGraphics(), line, 84, 480, game.m_charWidth, lineStep);
+        game.drawDialogue(screen.getGraphics(), line, 84, 480, game.dialogueWidth, lineStep);
         assertEquals("then waits for fire", waiting, GameCanvas.charCount);
     }
 
@@ -147,20 +147,20 @@ public class RulesTest {
             play.reach(held[i][0], held[i][1]);
             assertEquals(1, play.num("mapId"));
             assertTrue(play.talking());
-            assertEquals("\u6642\u7483", play.game.currentText);
+            assertEquals("\u6642\u7483", play.game.speakerName);
             play.read();
         }
         play.play("dD6");
         play.reach(2, 3);
         assertEquals("map 2 holds stage 50 in", 2, play.num("mapId"));
-        assertEquals("\u590f\u6708", play.game.currentText);
+        assertEquals("\u590f\u6708", play.game.speakerName);
 
         play = new GamePlay(51);
         play.play("dD2 dR5");
         play.reach(2, 3);
         assertEquals("map 5 is locked in stage 51", 5, play.num("mapId"));
         assertTrue(play.talking());
-        assertNull(play.game.currentText);
+        assertNull(play.game.speakerName);
         play.read();
         play.play("dD4 dL4");
         play.reach(3, 3);
