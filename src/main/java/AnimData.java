@@ -9,23 +9,23 @@ public final class AnimData {
     // image file names under /role/
     String[] names;
 
-    int entryCount;
+    int regionCount;
     /**
-     * One image region an entry: {image index, x, y, width, height}.
+     * One image region: {image index, x, y, width, height}.
      */
-    int[][] entries;
+    int[][] regions;
 
-    int groupCount;
-    int[] groupSizes;
+    int frameCount;
+    int[] frameSizes;
     /**
-     * One frame a group, each part {entry index, offset x, offset y}.
+     * Each frame: its parts, each {region index, offset x, offset y}.
      */
-    int[][][] groups;
+    int[][][] frames;
 
-    int indexCount;
-    int[] indexLengths;
+    int actionCount;
+    int[] actionLengths;
     /**
-     * One action an index: the frame numbers it plays in order.
+     * Each action: the frame numbers it plays in order.
      */
-    int[][] indices;
+    int[][] actions;
 }

@@ -31,7 +31,7 @@ public final class AnimPlayer {
      * Steps to the next frame of the action, back to the first after the last.
      */
     public void advance() {
-        frame = (frame + 1) % data.indexLengths[animation];
+        frame = (frame + 1) % data.actionLengths[animation];
     }
 
     /**
@@ -39,9 +39,9 @@ public final class AnimPlayer {
      * (x * 3 / 2, y * 3 / 2 + 80); each part's offset is in screen pixels.
      */
     public void draw(Graphics g, int x, int y) {
-        int[][] parts = data.groups[data.indices[animation][frame]];
+        int[][] parts = data.frames[data.actions[animation][frame]];
         for (int i = 0; i < parts.length; i++) {
-            int[] region = data.entries[parts[i][0]];
+            int[] region = data.regions[parts[i][0]];
             g.drawRegion(images[region[0]], region[1], region[2], region[3], region[4], 0,
                     x * 3 / 2 + parts[i][1], y * 3 / 2 + 80 + parts[i][2], Graphics.TOP | Graphics.LEFT);
         }

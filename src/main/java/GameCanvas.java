@@ -236,9 +236,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         if (activeEffect != null) {
             g.setColor(0);
-            for (int i = 0; i < activeEffect.m_poss.length; i++) {
-                int[] r = activeEffect.m_poss[i];
-                if (activeEffect.m_kind == 5) {
+            for (int i = 0; i < activeEffect.rects.length; i++) {
+                int[] r = activeEffect.rects[i];
+                if (activeEffect.kind == 5) {
                     g.fillRect(r[0], 80, 90, r[1]);
                 } else {
                     g.fillRect(r[0], r[1] + 80, r[2], r[3]);
@@ -253,9 +253,9 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void growEffect() {
         boolean covered = true;
-        for (int i = 0; i < activeEffect.m_poss.length; i++) {
-            int[] r = activeEffect.m_poss[i];
-            switch (activeEffect.m_kind) {
+        for (int i = 0; i < activeEffect.rects.length; i++) {
+            int[] r = activeEffect.rects[i];
+            switch (activeEffect.kind) {
                 case 0: // columns 24 apart grow right
                     if (r[2] < 24) {
                         r[2] += 2;

@@ -407,49 +407,49 @@ public final class GameController {
             }
 
             // The number of shape template
-            animData.entryCount = file.readShort();
-            animData.entries = new int[animData.entryCount][5];
+            animData.regionCount = file.readShort();
+            animData.regions = new int[animData.regionCount][5];
 
-            for (int i = 0; i < animData.entryCount; i++) {
+            for (int i = 0; i < animData.regionCount; i++) {
                 // Each entry is five bytes masked to unsigned values 0 to 255.
-                animData.entries[i][0] = file.readByte() & 0xff;
-                animData.entries[i][1] = file.readByte() & 0xff;
-                animData.entries[i][2] = file.readByte() & 0xff;
-                animData.entries[i][3] = file.readByte() & 0xff;
-                animData.entries[i][4] = file.readByte() & 0xff;
+                animData.regions[i][0] = file.readByte() & 0xff;
+                animData.regions[i][1] = file.readByte() & 0xff;
+                animData.regions[i][2] = file.readByte() & 0xff;
+                animData.regions[i][3] = file.readByte() & 0xff;
+                animData.regions[i][4] = file.readByte() & 0xff;
             }
 
             // frame template number
-            animData.groupCount = file.readShort();
-            animData.groupSizes = new int[animData.groupCount];
+            animData.frameCount = file.readShort();
+            animData.frameSizes = new int[animData.frameCount];
             // each frame includes the number of parts
-            animData.groups = new int[animData.groupCount][][];
-            for (int i = 0; i < animData.groupCount; i++) {
+            animData.frames = new int[animData.frameCount][][];
+            for (int i = 0; i < animData.frameCount; i++) {
                 //Read the number of parts first
-                animData.groupSizes[i] = file.readShort();
-                animData.groups[i] = new int[animData.groupSizes[i]][3];
-                for (int j = 0; j < animData.groupSizes[i]; j++) {
+                animData.frameSizes[i] = file.readShort();
+                animData.frames[i] = new int[animData.frameSizes[i]][3];
+                for (int j = 0; j < animData.frameSizes[i]; j++) {
                     //Part serial number, offset x, offset y
-                    animData.groups[i][j][0] = file.readShort();
-                    animData.groups[i][j][1] = file.readShort();
-                    animData.groups[i][j][2] = file.readShort();
+                    animData.frames[i][j][0] = file.readShort();
+                    animData.frames[i][j][1] = file.readShort();
+                    animData.frames[i][j][2] = file.readShort();
                 }
             }
 
             //  animation action number
-            animData.indexCount = file.readShort();
-            animData.indexLengths = new int[animData.indexCount];
-            animData.indices = new int[animData.indexCount][];
+            animData.actionCount = file.readShort();
+            animData.actionLengths = new int[animData.actionCount];
+            animData.actions = new int[animData.actionCount][];
 
-            for (int i = 0; i < animData.indexCount; i++) {
+            for (int i = 0; i < animData.actionCount; i++) {
                 //每一动作所包含帧数
 
-                animData.indexLengths[i] = file.readByte() & 0xff;
-                animData.indices[i] = new int[animData.indexLengths[i]];
+                animData.actionLengths[i] = file.readByte() & 0xff;
+                animData.actions[i] = new int[animData.actionLengths[i]];
 
-                for (int j = 0; j < animData.indexLengths[i]; j++) {
+                for (int j = 0; j < animData.actionLengths[i]; j++) {
                     //每一动作所包含帧序号
-                    animData.indices[i][j] = file.readByte() & 0xff;
+                    animData.actions[i][j] = file.readByte() & 0xff;
                 }
             }
 
@@ -2035,9 +2035,9 @@ public final class GameController {
 	      if (this.sprites != null) {
 	            int i;
 	            for (i = 0; i < this.sprites.length; i++) {
-	                // Only the first inactive sprite takes the character's posY as its sort key,
+	                // Only the first sprite with id 0 takes the character's posY as its sort key,
 	                // because of the break.
-	                if (this.sprites[i].active == 0) {
+	                if (this.sprites[i].id == 0) {
 	                    this.sprites[i].sortY = this.posY;
 	                    break;
 	                }

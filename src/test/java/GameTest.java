@@ -250,7 +250,7 @@ public class GameTest {
             if (i > 0) {
                 assertTrue(sprites[i - 1].sortY <= sprites[i].sortY);
             }
-            if (sprites[i].active == 0) {
+            if (sprites[i].id == 0) {
                 assertEquals(play.num("posY"), sprites[i].sortY);
                 slot = i;
             }

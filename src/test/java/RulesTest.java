@@ -82,7 +82,7 @@ public class RulesTest {
     public void everyTransitionCoversThePlayAreaAndEnds() {
         int[] rectangles = {15, 16, 16, 16, 48, 4};
         for (int kind = 0; kind < 6; kind++) {
-            assertEquals(rectangles[kind], new LayoutTable(kind).m_poss.length);
+            assertEquals(rectangles[kind], new LayoutTable(kind).rects.length);
             GamePlay play = new GamePlay(50);
             play.game.cursor = 100;
             play.game.activeEffect = new LayoutTable(kind);
@@ -98,7 +98,7 @@ public class RulesTest {
                 assertEquals("kind " + kind + " covers " + (i % 360) + "," + (80 + i / 360), 0, area[i] & 0xffffff);
             }
         }
-        assertNull(new LayoutTable(6).m_poss);
+        assertNull(new LayoutTable(6).rects);
     }
 
     @Test
