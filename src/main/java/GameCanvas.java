@@ -16,7 +16,7 @@ import javax.microedition.media.Player;
 public final class GameCanvas extends Canvas implements Runnable {
 
     private static final int FRAME_MILLIS = 50; // 20 frames a second
-    private static final int DIALOGUE_HEIGHT = 73; // the clip render sets around the text
+    static final int DIALOGUE_HEIGHT = 73; // the clip render sets around the text
     // entry rows of the pause menu image, 0 resume, 1 sound, 2 help, 3 quit
     private static final int MENU_TOP = 180;
     private static final int MENU_ROW = 40;

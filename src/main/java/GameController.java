@@ -1815,7 +1815,7 @@ public final class GameController {
             game.drawPanel(g, 0, 371);
             g.drawImage(panelBackground, 0, 480 - panelBackground.getHeight() + 80, 0);
             // The clip keeps dialogue text inside the band from y 480 to y 553.
-            g.setClip(0, 480, 360, 73);
+            g.setClip(0, 480, 360, GameCanvas.DIALOGUE_HEIGHT);
             if (dialogueLines != null) {
                 // lineIndex must be a valid index into dialogueLines. The line step is the font
                 // height plus 8.
